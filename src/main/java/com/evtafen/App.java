@@ -65,7 +65,7 @@ public class App extends DroidGap {
 	@Override
 	public void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
-		poVersion = android.os.Build.VERSION.SDK;
+		poVersion = Build.VERSION.SDK;
 		
 		final WifiManager wm = (WifiManager)getSystemService(Context.WIFI_SERVICE);
 		String m_szWLANMAC = wm.getConnectionInfo().getMacAddress();
@@ -108,7 +108,7 @@ public class App extends DroidGap {
         
         myContext = this;
         mySecContext = this;
-        super.loadUrl("file:///android_asset/www/index.html?WLANMAC="+m_szWLANMAC+"&purchases="+this.purchasedIds);
+        super.loadUrl("file:///android_asset/www/index.html?WLANMAC="+m_szWLANMAC+"&purchases="+purchasedIds);
 	}
 	
 	public static void BuyWidow(String inProductId) {
@@ -130,7 +130,7 @@ public class App extends DroidGap {
             }
         }
         
-		return App.purchasedIds;
+		return purchasedIds;
 	}
     
 	@Override
