@@ -111,7 +111,7 @@ public class App extends DroidGap {
         super.loadUrl("file:///android_asset/www/index.html?WLANMAC="+m_szWLANMAC+"&purchases="+purchasedIds);
 	}
 	
-	public static void BuyWidow(String inProductId) {
+	public static void requestPurchase(String inProductId) {
 		BillingController.requestPurchase(myContext, inProductId, true);
 	}
 	

@@ -55,7 +55,7 @@ public class InAppPurchase extends Plugin {
     		productId = "com.evtafen.80_bucks_ru";
     		break;
     	}
-    	App.BuyWidow(productId);
+    	App.requestPurchase(productId);
     	
     	return productId;
     }
